@@ -78,13 +78,11 @@ public class BluetoothConnectDialog {
         		view.setFocusable(true);
         		view.setTextSize(24);
 
-        		final TextView tv = view;
-        		
         		view.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View v) {
 						if (singleOnly == false) {							
-							CheckedTextView tmp = (CheckedTextView) tv;
+							CheckedTextView tmp = (CheckedTextView) view;
 							tmp.toggle();
 							if (tmp.isChecked())
 								selected.add(device);
@@ -101,22 +99,21 @@ public class BluetoothConnectDialog {
 					}
 				});
         		
-        		BluetoothDevice dev = devices.get(position);
-        		String name = dev.getName();
+        		String name = device.getName();
         		if (name != null)
-        			tv.setText(name);
+        			view.setText(name);
         		else
-        			tv.setText("Unnamed device at " + dev.getAddress());
+        			view.setText("Unnamed device at " + device.getAddress());
         		
         		// Every call builds a fresh view and ignores convertView, so the checked state
         		// lives in `selected` and is restored here.
-        		if (selected.contains(dev)) {
+        		if (selected.contains(device)) {
         			if (singleOnly == false)
-        				((CheckedTextView) tv).setChecked(true);
+        				((CheckedTextView) view).setChecked(true);
         		}
         		
-        		return tv;
-        	};
+        		return view;
+        	}
         };
         
         list.setAdapter(adapter);
