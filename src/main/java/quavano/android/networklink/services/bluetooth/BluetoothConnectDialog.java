@@ -82,9 +82,9 @@ public class BluetoothConnectDialog {
 					
 					public void onClick(View v) {
 						if (singleOnly == false) {							
-							CheckedTextView tmp = (CheckedTextView) view;
-							tmp.toggle();
-							if (tmp.isChecked())
+							CheckedTextView checkedView = (CheckedTextView) view;
+							checkedView.toggle();
+							if (checkedView.isChecked())
 								selected.add(device);
 							else
 								selected.remove(device);
