@@ -58,8 +58,7 @@ public class BluetoothConnectDialog {
         		final BluetoothDevice device = devices.get(position);
         		
         		float scale = activity.getResources().getDisplayMetrics().density;
-        		// Converts 4 dp to pixels with rounding; at density 1.5 this gives (int)(6.0 +
-        		// 0.5) = 6 px.
+        		// 4 dp in pixels, rounded
         		int pad = (int) (4.f*scale + 0.5f);
         		
         		TextView view;
@@ -70,7 +69,7 @@ public class BluetoothConnectDialog {
         		else
         			view = new TextView(activity);
         		
-        		// Rows are 40 dp tall, for example 80 px at density 2.0.
+        		// Rows are 40 dp tall.
         		view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.FILL_PARENT, (int) (40.f*scale + 0.5f)));
         		view.setPadding(pad, pad, pad, pad);
         		view.setGravity(Gravity.CENTER_VERTICAL);
